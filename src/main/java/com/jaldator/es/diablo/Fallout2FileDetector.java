@@ -21,6 +21,7 @@ import com.jaldator.axs.xserver.ScreenInfo;
 import com.jaldator.es.ConfigureExagearImage;
 import com.jaldator.es.ESApplicationState;
 import com.jaldator.es.PurchasableComponentsRegistry;
+import com.jaldator.es.R;
 
 import java.io.File;
 import java.io.FileInputStream;

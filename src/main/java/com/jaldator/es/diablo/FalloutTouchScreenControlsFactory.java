@@ -15,6 +15,7 @@ import com.jaldator.axs.graphicsScene.GraphicsSceneConfigurer;
 import com.jaldator.axs.helpers.AndroidHelpers;
 import com.jaldator.axs.widgets.viewOfXServer.ViewOfXServer;
 import com.jaldator.es.ESApplicationState;
+import com.jaldator.es.fallout.GestureMachineConfigurerFallout;
 
 public class FalloutTouchScreenControlsFactory implements TouchScreenControlsFactory {
 	

@@ -17,6 +17,7 @@ import com.jaldator.axs.helpers.FileHelpers;
 import com.jaldator.axs.xserver.ScreenInfo;
 import com.jaldator.es.ESApplicationState;
 import com.jaldator.es.PurchasableComponentsRegistry;
+import com.jaldator.es.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import com.jaldator.axs.xserver.ScreenInfo;
 import com.jaldator.es.ESApplicationState;
 import com.jaldator.es.PurchasableComponentsRegistry;
 import com.jaldator.es.R;
+import com.jaldator.es.gen1.MM6InterfaceOverlay;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -16,6 +16,7 @@ import com.jaldator.axs.graphicsScene.GraphicsSceneConfigurer;
 import com.jaldator.axs.helpers.AndroidHelpers;
 import com.jaldator.axs.widgets.viewOfXServer.ViewOfXServer;
 import com.jaldator.es.ESApplicationState;
+import com.jaldator.es.cus1.GestureMachineConfigurerCiv3;
 
 public class Civ3TouchScreenControlsFactory implements TouchScreenControlsFactory {
 	private GestureMouseMode mouseMode;

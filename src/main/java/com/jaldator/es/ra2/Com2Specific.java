@@ -17,7 +17,7 @@ import com.jaldator.axs.helpers.BitmapLoader;
 import com.jaldator.axs.helpers.FileHelpers;
 import com.jaldator.axs.xserver.ScreenInfo;
 import com.jaldator.es.ESApplicationState;
-import com.jaldator.es.PurchasableComponentsComistry;
+import com.jaldator.es.PurchasableComponentsRegistry;
 import com.jaldator.es.R;
 import com.jaldator.es.cus1.Civilization3InterfaceOverlay;
 
@@ -108,7 +108,7 @@ public abstract class Com2Specific {
             
             // Ties the icon, the name "Comm2", the ES3 component, the overlay, the parameters and
             // the action list to this directory and executable.
-            return new DetectedExecutableFile<>(gameDir, exeFile, BitmapLoader.loadOneBitmap(R.drawable.cp_com2), "Comm2", PurchasableComponentsComistry.ES3, new Civilization3InterfaceOverlay(), environmentCustomisationParameters, startupActions);
+            return new DetectedExecutableFile<>(gameDir, exeFile, BitmapLoader.loadOneBitmap(R.drawable.cp_com2), "Comm2", PurchasableComponentsRegistry.ES3, new Civilization3InterfaceOverlay(), environmentCustomisationParameters, startupActions);
         }
     }
     /**

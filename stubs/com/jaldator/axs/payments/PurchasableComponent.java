@@ -1,0 +1,16 @@
+package com.jaldator.axs.payments;
+
+/**
+ * A part of the product that a game belongs to, known by its name.
+ */
+public class PurchasableComponent {
+    private final String name;
+
+    public PurchasableComponent(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
