@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.jaldator.axs.activities.XServerDisplayActivityInterfaceOverlay;
 import com.jaldator.axs.configuration.XServerViewConfiguration;
 import com.jaldator.axs.configuration.startup.DetectedExecutableFile;
-import com.jaldator.axs.environmentService.TrayConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,9 +62,7 @@ public class ApplicationStateBase {
     private XServerViewConfiguration xServerViewConfiguration = new XServerViewConfiguration();
     private final List<GuestLaunch> launchConfigurations = new ArrayList<>();
     private int xDisplayNumber;
-    private boolean environmentOption;
     private GuestLaunch startedLaunch;
-    private TrayConfiguration trayConfiguration;
 
     public Activity getCurrentActivity() {
         return currentActivity;
@@ -123,15 +120,6 @@ public class ApplicationStateBase {
         this.xDisplayNumber = xDisplayNumber;
     }
 
-    /** The flag of CreateTypicalEnvironmentConfiguration, kept as given; no caller reads it. */
-    public boolean getEnvironmentOption() {
-        return environmentOption;
-    }
-
-    public void setEnvironmentOption(boolean environmentOption) {
-        this.environmentOption = environmentOption;
-    }
-
     /** The launch that the guest start ran, with its full environment. */
     public GuestLaunch getStartedLaunch() {
         return startedLaunch;
@@ -139,13 +127,5 @@ public class ApplicationStateBase {
 
     public void setStartedLaunch(GuestLaunch startedLaunch) {
         this.startedLaunch = startedLaunch;
-    }
-
-    public TrayConfiguration getTrayConfiguration() {
-        return trayConfiguration;
-    }
-
-    public void setTrayConfiguration(TrayConfiguration trayConfiguration) {
-        this.trayConfiguration = trayConfiguration;
     }
 }

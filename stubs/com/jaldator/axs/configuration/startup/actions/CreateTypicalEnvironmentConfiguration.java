@@ -4,14 +4,14 @@ import com.jaldator.axs.ApplicationStateBase;
 import com.jaldator.axs.configuration.XServerViewConfiguration;
 
 /**
- * Starts a game's environment: its X display number, the view configuration when one is given
- * and the flag as given, recorded in the state for the launch. It also clears the launches of an
- * earlier start, as every detector lists it before its launch configurations.
+ * Starts a game's environment: its X display number and the view configuration when one is
+ * given, recorded in the state for the launch. It also clears the launches of an earlier start,
+ * as every detector lists it before its launch configurations. The stand-in guest runner uses no
+ * flag.
  */
 public class CreateTypicalEnvironmentConfiguration extends AbstractStartupAction<ApplicationStateBase> {
     private final int displayNumber;
     private final XServerViewConfiguration viewConfiguration;
-    private final boolean option;
 
     public CreateTypicalEnvironmentConfiguration(int displayNumber) {
         this(displayNumber, null, false);
@@ -28,14 +28,12 @@ public class CreateTypicalEnvironmentConfiguration extends AbstractStartupAction
     public CreateTypicalEnvironmentConfiguration(int displayNumber, XServerViewConfiguration viewConfiguration, boolean option) {
         this.displayNumber = displayNumber;
         this.viewConfiguration = viewConfiguration;
-        this.option = option;
     }
 
     @Override
     public void execute() {
         ApplicationStateBase state = getApplicationState();
         state.setXDisplayNumber(displayNumber);
-        state.setEnvironmentOption(option);
         if (viewConfiguration != null) {
             state.setXServerViewConfiguration(viewConfiguration);
         }

@@ -18,7 +18,6 @@ public class StartEnvironmentService extends AbstractStartupAction<ApplicationSt
 
     @Override
     public void execute() {
-        getApplicationState().setTrayConfiguration(tray);
         getAppContext().startService(new Intent(getAppContext(), AXSEnvironmentService.class)
                 .putExtra(AXSEnvironmentService.EXTRA_ICON, tray.getIconResId())
                 .putExtra(AXSEnvironmentService.EXTRA_TITLE, tray.getTitleResId())
