@@ -128,8 +128,10 @@ public class InputTest {
     }
 
     @Test
-    public void heldKeyRepeatsEveryIntervalUntilLifted() throws IOException {
+    public void mm6HeldKeyRepeatsEveryIntervalUntilLiftedAndRunStaysOn() throws IOException {
         start(new MMSpecific.MM6FileDetector(), "mm6.exe");
+        Button run = (Button) panel(0).getChildAt(1);
+        run.performClick();
         View keyA = letterKey(3);
         keyA.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         idle(450);
@@ -139,8 +141,12 @@ public class InputTest {
         keyA.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         idle(1000);
         List<String> typed = events();
-        assertEquals(8, typed.size());
+        assertEquals(9, typed.size());
         assertEquals(4, Collections.frequency(typed, "key release 38"));
+        // Run (Shift) is not released by the keys typed under it, only by its own next tap
+        assertEquals(activity.getString(R.string.civ3_shift_on), run.getText().toString());
+        run.performClick();
+        assertEquals(Arrays.asList("key release 50"), events());
     }
 
     @Test
