@@ -10,7 +10,8 @@ public class PurchasableComponent {
         this.name = name;
     }
 
-    public String getName() {
+    @Override
+    public String toString() {
         return name;
     }
 }

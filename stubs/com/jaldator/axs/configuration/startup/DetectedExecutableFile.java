@@ -16,7 +16,6 @@ public class DetectedExecutableFile<StateClass> {
     private final String fileName;
     private final Bitmap icon;
     private final String title;
-    private final PurchasableComponent component;
     private final XServerDisplayActivityInterfaceOverlay uiOverlay;
     private final EnvironmentCustomisationParameters environmentCustomisationParameters;
     private final List<StartupAction<? super StateClass>> startupActions;
@@ -30,7 +29,6 @@ public class DetectedExecutableFile<StateClass> {
         this.fileName = fileName;
         this.icon = icon;
         this.title = title;
-        this.component = component;
         this.uiOverlay = uiOverlay;
         this.environmentCustomisationParameters = environmentCustomisationParameters;
         this.startupActions = startupActions;
@@ -50,10 +48,6 @@ public class DetectedExecutableFile<StateClass> {
 
     public String getTitle() {
         return title;
-    }
-
-    public PurchasableComponent getComponent() {
-        return component;
     }
 
     public XServerDisplayActivityInterfaceOverlay getUiOverlay() {
