@@ -109,7 +109,7 @@ public class InputTest {
         letterKey(3).performClick();
         // A goes down and up under Shift and Ctrl; its release lets each go, once
         assertEquals(Arrays.asList("key press 50", "key press 37", "key press 38", "key release 38",
-                "key release 62", "key release 37"), events());
+                "key release 50", "key release 37"), events());
         assertEquals(activity.getString(R.string.civ3_shift_off), shift.getText().toString());
         assertEquals(activity.getString(R.string.civ3_ctrl_off), ctrl.getText().toString());
 

@@ -158,7 +158,7 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 				}
 				// This clears Shift on the next key's release, not its press, so Shift is still
 				// held while that key goes down.
-				viewFacade.setModifierState(KeyButNames.SHIFT, false, (byte) KeyCodesX.KEY_SHIFT_RIGHT.getValue(), true);
+				viewFacade.setModifierState(KeyButNames.SHIFT, false, (byte) KeyCodesX.KEY_SHIFT_LEFT.getValue(), true);
 			}
 
 			@Override
