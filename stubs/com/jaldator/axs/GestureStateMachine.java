@@ -156,5 +156,9 @@ public final class GestureStateMachine {
         public void addListener(MouseModeChangeListener l) {
             listeners.add(l);
         }
+
+        public void removeListener(MouseModeChangeListener l) {
+            listeners.remove(l);
+        }
     }
 }

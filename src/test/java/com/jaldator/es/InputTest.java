@@ -1,15 +1,19 @@
 package com.jaldator.es;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 
 import com.jaldator.axs.Globals;
 import com.jaldator.axs.activities.XServerDisplayActivity;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,6 +48,7 @@ import java.util.List;
 public class InputTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<XServerDisplayActivity> display;
     private XServerDisplayActivity activity;
     private int seen;
 
@@ -55,7 +61,13 @@ public class InputTest {
         DetectedExecutableFile<ESApplicationState> game = detector.detect(tmp.getRoot()).get(0);
         state.setSelectedExecutableFile(game);
         state.setUiOverlay(game.getUiOverlay());
-        activity = Robolectric.buildActivity(XServerDisplayActivity.class).setup().get();
+        open();
+    }
+
+    /** Opens the display on the selected game, as after a recreation of the screen. */
+    private void open() {
+        display = Robolectric.buildActivity(XServerDisplayActivity.class).setup();
+        activity = display.get();
     }
 
     /** What the X server received since the last call. */
@@ -147,6 +159,27 @@ public class InputTest {
         assertEquals(activity.getString(R.string.civ3_shift_on), run.getText().toString());
         run.performClick();
         assertEquals(Arrays.asList("key release 50"), events());
+
+        // a second finger that lifts ends the repeat while the first stays down
+        keyA.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        keyA.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 5, 5, 0));
+        keyA.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 5, 5, 0));
+        idle(1000);
+        assertEquals(Arrays.asList("key press 38", "key release 38"), events());
+    }
+
+    @Test
+    public void mm6MouseModeOfAnEndedDisplayNoLongerReachesItsButton() throws IOException {
+        start(new MMSpecific.MM6FileDetector(), "mm6.exe");
+        ImageButton ended = (ImageButton) panel(0).getChildAt(0);
+        Drawable icon = ended.getDrawable();
+        display.destroy();
+        open();
+        ImageButton current = (ImageButton) panel(0).getChildAt(0);
+        Drawable currentIcon = current.getDrawable();
+        current.performClick();
+        assertNotSame(currentIcon, current.getDrawable());
+        assertSame(icon, ended.getDrawable());
     }
 
     @Test

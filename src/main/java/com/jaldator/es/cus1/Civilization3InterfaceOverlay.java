@@ -53,8 +53,9 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 	 * MOUSE buttons
 	 */
 	private final GestureMouseMode mouseMode = new GestureMouseMode(GestureMouseMode.MouseModeState.MOUSE_MODE_LEFT);
+	private GestureMouseMode.MouseModeChangeListener mouseModeListener;
 
-	private static ImageButton createMouseModeButton(Activity target, final GestureMouseMode mouseMode, final int buttonSize) {
+	private ImageButton createMouseModeButton(Activity target, final GestureMouseMode mouseMode, final int buttonSize) {
 		final ImageButton res = ButtonHelpers.createRegularImageButton(target, buttonSize, buttonSize, com.jaldator.axs.R.drawable.mouse_left);
 		res.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -67,8 +68,9 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 			}
 		});
 		// The icon follows the mode through this listener, not in onClick, so any change to this
-		// shared GestureMouseMode updates it, not only this button's click.
-		mouseMode.addListener(new GestureMouseMode.MouseModeChangeListener() {
+		// shared GestureMouseMode updates it, not only this button's click. Kept so that detach can
+		// remove it.
+		mouseModeListener = new GestureMouseMode.MouseModeChangeListener() {
 			@Override
 			public void mouseModeChanged(GestureMouseMode mouseMode, GestureMouseMode.MouseModeState newState) {
 				if (newState == GestureMouseMode.MouseModeState.MOUSE_MODE_LEFT)
@@ -76,7 +78,8 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 				else
 					res.setImageResource(R.drawable.mouse_right);
 			}
-		});
+		};
+		mouseMode.addListener(mouseModeListener);
 		return res;
 	}
 
@@ -492,6 +495,7 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 		// After this, both panel references are null until the next attach.
 		tscWidget.detach();
 		tscWidget = null;
+		mouseMode.removeListener(mouseModeListener);
 		leftToolbar = rightToolbar = null;
 	}
 

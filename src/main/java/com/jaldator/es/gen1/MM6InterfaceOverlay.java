@@ -55,6 +55,7 @@ public class MM6InterfaceOverlay implements XServerDisplayActivityInterfaceOverl
 	private View leftToolbar;
 	private View rightToolbar;
 	private final GestureMouseMode mouseMode;
+	private GestureMouseMode.MouseModeChangeListener mouseModeListener;
 	private final TouchScreenControlsFactory controlsFactory;
 
 	/**
@@ -113,6 +114,7 @@ public class MM6InterfaceOverlay implements XServerDisplayActivityInterfaceOverl
 		// of them again from scratch.
 		tscWidget.detach();
 		tscWidget = null;
+		mouseMode.removeListener(mouseModeListener);
 		leftToolbar = null;
 		rightToolbar = null;
 	}
@@ -293,7 +295,7 @@ public class MM6InterfaceOverlay implements XServerDisplayActivityInterfaceOverl
 	 * @param requestedButtonSizeInPixels Size of the button
 	 * @return Image Button
 	 */
-	private static ImageButton createMouseModeButton(final Activity activity, final GestureMouseMode mouseMode, final int requestedButtonSizeInPixels) {
+	private ImageButton createMouseModeButton(final Activity activity, final GestureMouseMode mouseMode, final int requestedButtonSizeInPixels) {
 		// The initial icon is mouse_right to match the MOUSE_MODE_RIGHT state set in the
 		// constructor. After that, only the listener below changes the icon.
 		final ImageButton mouseModeButton = ButtonHelpers.createRegularImageButton(activity, requestedButtonSizeInPixels, requestedButtonSizeInPixels, com.jaldator.axs.R.drawable.mouse_right);
@@ -311,8 +313,8 @@ public class MM6InterfaceOverlay implements XServerDisplayActivityInterfaceOverl
 		});
 
 		// The icon follows every state change, not just ones made by this button, because the mode
-		// object is shared.
-		mouseMode.addListener(new GestureMouseMode.MouseModeChangeListener() {
+		// object is shared. Kept so that detach can remove it.
+		mouseModeListener = new GestureMouseMode.MouseModeChangeListener() {
 			@Override
 			public void mouseModeChanged(GestureMouseMode mouseMode, GestureMouseMode.MouseModeState newState) {
 				if (newState == GestureMouseMode.MouseModeState.MOUSE_MODE_LEFT) {
@@ -321,7 +323,8 @@ public class MM6InterfaceOverlay implements XServerDisplayActivityInterfaceOverl
 					mouseModeButton.setImageResource(com.jaldator.axs.R.drawable.mouse_right);
 				}
 			}
-		});
+		};
+		mouseMode.addListener(mouseModeListener);
 
 		return mouseModeButton;
 	}
@@ -374,7 +377,7 @@ public class MM6InterfaceOverlay implements XServerDisplayActivityInterfaceOverl
 				// A press starts the repeating sticky press and any release, cancel or outside
 				// event stops it. Returning true consumes these events, so the button's own click
 				// handling never sees them.
-				switch(motionEvent.getAction()) {
+				switch(motionEvent.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN: {
 					presser.start();

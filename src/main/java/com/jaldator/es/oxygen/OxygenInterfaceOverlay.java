@@ -782,12 +782,12 @@ public class OxygenInterfaceOverlay implements XServerDisplayActivityInterfaceOv
 		final String syncCaption = activity.getResources().getString(R.string.fal_sync);
 		final Button syncButton = new Button(activity);
 		
-		syncButton.setWidth(50);
-		syncButton.setMaxWidth(50);
-		syncButton.setMinWidth(50);
-		syncButton.setHeight(50);
-		syncButton.setMaxHeight(50);
-		syncButton.setMinHeight(50);
+		syncButton.setWidth(buttonSzPixels);
+		syncButton.setMaxWidth(buttonSzPixels);
+		syncButton.setMinWidth(buttonSzPixels);
+		syncButton.setHeight(buttonSzPixels);
+		syncButton.setMaxHeight(buttonSzPixels);
+		syncButton.setMinHeight(buttonSzPixels);
 		
 		syncButton.setText(syncCaption);
 		syncButton.setOnClickListener(new View.OnClickListener() {

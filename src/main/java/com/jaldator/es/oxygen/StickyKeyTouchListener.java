@@ -18,7 +18,7 @@ final class StickyKeyTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
 			presser.start();
