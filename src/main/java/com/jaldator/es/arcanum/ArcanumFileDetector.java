@@ -39,54 +39,54 @@ public class ArcanumFileDetector extends SimpleExecutableFileDetector<ESApplicat
 	}
 
 	@Override
-	protected DetectedExecutableFile<ESApplicationState> createDescriptor(File exeFile, String archiveName) {
+	protected DetectedExecutableFile<ESApplicationState> createDescriptor(File parentDir, String name) {
 		List<StartupAction<? super ESApplicationState>>	actions = new ArrayList<StartupAction<? super ESApplicationState>>();
 		// Eight home directories are prepared: 640x480, 800x600, 1024x768 and 1280x720, each with
 		// a muted twin. Each one gets a launch configuration below, so add or drop them in pairs.
-		actions.add(new PrepareGuestImage("/home/xdroid-640x480/", exeFile));
-		actions.add(new PrepareGuestImage("/home/xdroid-muted-640x480/", exeFile));
-		actions.add(new PrepareGuestImage("/home/xdroid-800x600/", exeFile));
-		actions.add(new PrepareGuestImage("/home/xdroid-muted-800x600/", exeFile));
-		actions.add(new PrepareGuestImage("/home/xdroid-1024x768/", exeFile));
-		actions.add(new PrepareGuestImage("/home/xdroid-muted-1024x768/", exeFile));
-		actions.add(new PrepareGuestImage("/home/xdroid-1280x720/", exeFile));
-		actions.add(new PrepareGuestImage("/home/xdroid-muted-1280x720/", exeFile));
+		actions.add(new PrepareGuestImage("/home/xdroid-640x480/", parentDir));
+		actions.add(new PrepareGuestImage("/home/xdroid-muted-640x480/", parentDir));
+		actions.add(new PrepareGuestImage("/home/xdroid-800x600/", parentDir));
+		actions.add(new PrepareGuestImage("/home/xdroid-muted-800x600/", parentDir));
+		actions.add(new PrepareGuestImage("/home/xdroid-1024x768/", parentDir));
+		actions.add(new PrepareGuestImage("/home/xdroid-muted-1024x768/", parentDir));
+		actions.add(new PrepareGuestImage("/home/xdroid-1280x720/", parentDir));
+		actions.add(new PrepareGuestImage("/home/xdroid-muted-1280x720/", parentDir));
 		// We will be using Wine, so create the config.
 		XServerViewConfiguration xsconf = new XServerViewConfiguration();
 		xsconf.setShowCursor(false);
 		// The xsconf built above is not passed to this action or to the descriptor.
 		actions.add(new CreateTypicalEnvironmentConfiguration(10, true));
 
-		// Each launch path is built as home + ".wine/dosdevices/d_" + the trimmed exe path + "/" +
-		// archiveName. For example, the 640x480 one starts
+		// Each launch path is built as home + ".wine/dosdevices/d_" + the trimmed parentDir + "/" +
+		// name. For example, the 640x480 one starts
 		// "/home/xdroid-640x480/.wine/dosdevices/d_".
-		String exePath640x480 = "/home/xdroid-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(exeFile) + "/" + archiveName;
+		String exePath640x480 = "/home/xdroid-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name;
 		// The working directory, the exe path prefix and HOME must all name the same home
 		// directory; keep them in sync when copying a block for a new resolution.
 		actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-640x480/", new String[] {"wine", exePath640x480, "-no3d", "-doublebuffer"},
 				new String[] {"HOME=" + "/home/xdroid-640x480/"}, "es", false, false));
-		String exePathMuted640x480 = "/home/xdroid-muted-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(exeFile) + "/" + archiveName;
+		String exePathMuted640x480 = "/home/xdroid-muted-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name;
 		actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-640x480/", new String[] {"wine", exePathMuted640x480, "-no3d", "-doublebuffer"},
 				new String[] {"HOME=" + "/home/xdroid-muted-640x480/"}, "es", false, false));
 
-		String exePath800x600 = "/home/xdroid-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(exeFile) + "/" + archiveName;
+		String exePath800x600 = "/home/xdroid-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name;
 		actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-800x600/", new String[] {"wine", exePath800x600, "-no3d", "-doublebuffer"},
 				new String[] {"HOME=" + "/home/xdroid-800x600/"}, "es", false, false));
-		String exePathMuted800x600 = "/home/xdroid-muted-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(exeFile) + "/" + archiveName;
+		String exePathMuted800x600 = "/home/xdroid-muted-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name;
 		actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-800x600/", new String[] {"wine", exePathMuted800x600, "-no3d", "-doublebuffer"},
 				new String[] {"HOME=" + "/home/xdroid-muted-800x600/"}, "es", false, false));
 
-		String exePath1024x768 = "/home/xdroid-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(exeFile) + "/" + archiveName;
+		String exePath1024x768 = "/home/xdroid-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name;
 		actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-1024x768/", new String[] {"wine", exePath1024x768, "-no3d", "-doublebuffer"},
 				new String[] {"HOME=" + "/home/xdroid-1024x768/"}, "es", false, false));
-		String exePathMuted1024x768 = "/home/xdroid-muted-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(exeFile) + "/" + archiveName;
+		String exePathMuted1024x768 = "/home/xdroid-muted-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name;
 		actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-1024x768/", new String[] {"wine", exePathMuted1024x768, "-no3d", "-doublebuffer"},
 				new String[] {"HOME=" + "/home/xdroid-muted-1024x768/"}, "es", false, false));
 
-		String exePath1280x720 = "/home/xdroid-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(exeFile) + "/" + archiveName;
+		String exePath1280x720 = "/home/xdroid-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name;
 		actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-1280x720/", new String[] {"wine", exePath1280x720, "-no3d", "-doublebuffer"},
 				new String[] {"HOME=" + "/home/xdroid-1280x720/"}, "es", false, false));
-		String exePathMuted1280x720 = "/home/xdroid-muted-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(exeFile) + "/" + archiveName;
+		String exePathMuted1280x720 = "/home/xdroid-muted-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name;
 		actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-1280x720/", new String[] {"wine", exePathMuted1280x720, "-no3d", "-doublebuffer"},
 				new String[] {"HOME=" + "/home/xdroid-muted-1280x720/"}, "es", false, false));
 		
@@ -111,6 +111,6 @@ public class ArcanumFileDetector extends SimpleExecutableFileDetector<ESApplicat
 		PurchasableComponent pc = PurchasableComponentsRegistry.RPG4;
 		ArcanumTouchScreenControlsFactory factory = new ArcanumTouchScreenControlsFactory();
 		BasicRolePlayingGamesUI ui = new BasicRolePlayingGamesUI(factory);
-		return new DetectedExecutableFile<ESApplicationState>(exeFile, archiveName, icon, "Arcanum Of Steamworks and Magick Obscura", pc, ui, ecp, actions);
+		return new DetectedExecutableFile<ESApplicationState>(parentDir, name, icon, "Arcanum Of Steamworks and Magick Obscura", pc, ui, ecp, actions);
 	}
 }

@@ -33,7 +33,7 @@ public class Diablo2FileDetector extends SimpleExecutableFileDetector<ESApplicat
      * Home of the Wine prefix for this game. The executable path below spells out the same
      * directory, so keep the two in step.
      */
-    private static final String HOME_DIR_FOR_FALLOUT = "/home/xdroid-diablo2/";
+    private static final String HOME_DIR_FOR_DIABLO2 = "/home/xdroid-diablo2/";
 
     public Diablo2FileDetector() {
         super("diablo2.exe");
@@ -47,17 +47,17 @@ public class Diablo2FileDetector extends SimpleExecutableFileDetector<ESApplicat
         // No game files are changed here. The list only prepares the image, the environment, the
         // Wine launch and the session interface.
         List<StartupAction<? super ESApplicationState>> actions = new ArrayList<>();
-        actions.add(new ConfigureExagearImage(HOME_DIR_FOR_FALLOUT, parentDir));
+        actions.add(new ConfigureExagearImage(HOME_DIR_FOR_DIABLO2, parentDir));
         actions.add(new CreateTypicalEnvironmentConfiguration(10));
 
         // Executable path as Wine sees it: parentDir is reached through a d_-prefixed entry under
         // dosdevices in that prefix.
         String gameExecutableFile = "/home/xdroid-diablo2/.wine/dosdevices/d_" +
                 FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + execFileName;
-        actions.add(new CreateTypicalWineLaunchConfiguration(HOME_DIR_FOR_FALLOUT,
+        actions.add(new CreateTypicalWineLaunchConfiguration(HOME_DIR_FOR_DIABLO2,
                 new String[]{"wine",
                         gameExecutableFile},
-                new String[]{"HOME=" + HOME_DIR_FOR_FALLOUT},
+                new String[]{"HOME=" + HOME_DIR_FOR_DIABLO2},
                 "es", true, false));
         actions.add(new SetUIOverlay());
         actions.add(new StartEnvironmentService(new TrayConfiguration(R.drawable.three_dots,

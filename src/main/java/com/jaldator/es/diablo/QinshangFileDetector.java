@@ -34,7 +34,7 @@ public class QinshangFileDetector extends SimpleExecutableFileDetector<ESApplica
     }
 
     @Override
-    protected DetectedExecutableFile<ESApplicationState> createDescriptor(File gamePerspective, String executableHostFileName) {
+    protected DetectedExecutableFile<ESApplicationState> createDescriptor(File parentDir, String name) {
         // Actions run in list order: guest images first, then the environment and launch
         // configurations, then the UI, the service, the guest start and the wait for its X
         // connection.
@@ -42,33 +42,33 @@ public class QinshangFileDetector extends SimpleExecutableFileDetector<ESApplica
         // Eight home directories are prepared, one plain and one muted per resolution. Each has a
         // matching launch configuration below with the same directory, so add or remove them in
         // pairs.
-        actions.add(new PrepareGuestImage("/home/xdroid-640x480/", gamePerspective));
-        actions.add(new PrepareGuestImage("/home/xdroid-muted-640x480/", gamePerspective));
-        actions.add(new PrepareGuestImage("/home/xdroid-800x600/", gamePerspective));
-        actions.add(new PrepareGuestImage("/home/xdroid-muted-800x600/", gamePerspective));
-        actions.add(new PrepareGuestImage("/home/xdroid-1024x768/", gamePerspective));
-        actions.add(new PrepareGuestImage("/home/xdroid-muted-1024x768/", gamePerspective));
-        actions.add(new PrepareGuestImage("/home/xdroid-1280x720/", gamePerspective));
-        actions.add(new PrepareGuestImage("/home/xdroid-muted-1280x720/", gamePerspective));
+        actions.add(new PrepareGuestImage("/home/xdroid-640x480/", parentDir));
+        actions.add(new PrepareGuestImage("/home/xdroid-muted-640x480/", parentDir));
+        actions.add(new PrepareGuestImage("/home/xdroid-800x600/", parentDir));
+        actions.add(new PrepareGuestImage("/home/xdroid-muted-800x600/", parentDir));
+        actions.add(new PrepareGuestImage("/home/xdroid-1024x768/", parentDir));
+        actions.add(new PrepareGuestImage("/home/xdroid-muted-1024x768/", parentDir));
+        actions.add(new PrepareGuestImage("/home/xdroid-1280x720/", parentDir));
+        actions.add(new PrepareGuestImage("/home/xdroid-muted-1280x720/", parentDir));
 
         actions.add(new CreateTypicalEnvironmentConfiguration(10, true));
         // The argument list, the HOME variable and the dosdevices path all use the same directory
         // as the first argument. A prefix that differs in one of them would point wine at another
         // prefix's drive.
-        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-640x480/", new String[]{"wine", "/home/xdroid-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(gamePerspective) + "/" + executableHostFileName}, new String[]{"HOME=/home/xdroid-640x480/"}, "es", false,false));
-        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-640x480/", new String[]{"wine", "/home/xdroid-muted-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(gamePerspective) + "/" + executableHostFileName},
+        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-640x480/", new String[]{"wine", "/home/xdroid-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name}, new String[]{"HOME=/home/xdroid-640x480/"}, "es", false,false));
+        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-640x480/", new String[]{"wine", "/home/xdroid-muted-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name},
                 new String[]{"HOME=/home/xdroid-muted-640x480/"}, "es", false, false));
 
-        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-800x600/", new String[]{"wine", "/home/xdroid-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(gamePerspective) + "/" + executableHostFileName}, new String[]{"HOME=/home/xdroid-800x600/"}, "es", false, false));
-        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-800x600/", new String[]{"wine", "/home/xdroid-muted-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(gamePerspective) + "/" + executableHostFileName},
+        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-800x600/", new String[]{"wine", "/home/xdroid-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name}, new String[]{"HOME=/home/xdroid-800x600/"}, "es", false, false));
+        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-800x600/", new String[]{"wine", "/home/xdroid-muted-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name},
                 new String[]{"HOME=/home/xdroid-muted-800x600/"}, "es", false, false));
 
-        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-1024x768/", new String[]{"wine", "/home/xdroid-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(gamePerspective) + "/" + executableHostFileName}, new String[]{"HOME=/home/xdroid-1024x768/"}, "es", false, false));
-        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-1024x768/", new String[]{"wine", "/home/xdroid-muted-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(gamePerspective) + "/" + executableHostFileName},
+        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-1024x768/", new String[]{"wine", "/home/xdroid-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name}, new String[]{"HOME=/home/xdroid-1024x768/"}, "es", false, false));
+        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-1024x768/", new String[]{"wine", "/home/xdroid-muted-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name},
                 new String[]{"HOME=/home/xdroid-muted-1024x768/"}, "es", false, false));
 
-        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-1280x720/", new String[]{"wine", "/home/xdroid-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(gamePerspective) + "/" + executableHostFileName}, new String[]{"HOME=/home/xdroid-1280x720/"}, "es", false, false));
-        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-1280x720/", new String[]{"wine", "/home/xdroid-muted-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(gamePerspective) + "/" + executableHostFileName},
+        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-1280x720/", new String[]{"wine", "/home/xdroid-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name}, new String[]{"HOME=/home/xdroid-1280x720/"}, "es", false, false));
+        actions.add(new CreateTypicalWineLaunchConfiguration("/home/xdroid-muted-1280x720/", new String[]{"wine", "/home/xdroid-muted-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(parentDir) + "/" + name},
                 new String[]{"HOME=/home/xdroid-muted-1280x720/"}, "es", false, false));
 
         actions.add(new SetUIOverlay());
@@ -86,6 +86,6 @@ public class QinshangFileDetector extends SimpleExecutableFileDetector<ESApplica
         ecp.setMuteOrNot("ON");
         ecp.setDeskRes("800x600");
         ecp.setLocaleName("zh_CN.UTF8");
-        return new DetectedExecutableFile(gamePerspective, executableHostFileName, BitmapLoader.loadOneBitmap(R.drawable.qinshang_background), "Qinshang2_loader", PurchasableComponentsRegistry.FDIABLO, new FalloutInterfaceOverlay(), ecp, actions);
+        return new DetectedExecutableFile(parentDir, name, BitmapLoader.loadOneBitmap(R.drawable.qinshang_background), "Qinshang2_loader", PurchasableComponentsRegistry.FDIABLO, new FalloutInterfaceOverlay(), ecp, actions);
     }
 }

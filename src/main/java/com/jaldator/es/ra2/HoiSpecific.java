@@ -48,7 +48,7 @@ public abstract class HoiSpecific {
          * are made on every call, so descriptors never share state.
          */
         @Override
-        protected DetectedExecutableFile<ESApplicationState> createDescriptor(File aExecutablePath, String aExecutableShortName) {
+        protected DetectedExecutableFile<ESApplicationState> createDescriptor(File aContainingDirectory, String aExecutableShortName) {
             // The wildcard lets actions written for any supertype of ESApplicationState go in the
             // same list.
             List<StartupAction<? super ESApplicationState>> actions = new ArrayList<StartupAction<? super ESApplicationState>>();
@@ -56,14 +56,14 @@ public abstract class HoiSpecific {
             // Prepares eight guest images, one per resolution plus a muted variant of each. Each
             // one has a matching launch configuration below with the same home directory, so
             // adding or removing a resolution means changing both places.
-            actions.add(new PrepareGuestImage("/home/xdroid-640x480/", aExecutablePath));
-            actions.add(new PrepareGuestImage("/home/xdroid-muted-640x480/", aExecutablePath));
-            actions.add(new PrepareGuestImage("/home/xdroid-800x600/", aExecutablePath));
-            actions.add(new PrepareGuestImage("/home/xdroid-muted-800x600/", aExecutablePath));
-            actions.add(new PrepareGuestImage("/home/xdroid-1024x768/", aExecutablePath));
-            actions.add(new PrepareGuestImage("/home/xdroid-muted-1024x768/", aExecutablePath));
-            actions.add(new PrepareGuestImage("/home/xdroid-1280x720/", aExecutablePath));
-            actions.add(new PrepareGuestImage("/home/xdroid-muted-1280x720/", aExecutablePath));  
+            actions.add(new PrepareGuestImage("/home/xdroid-640x480/", aContainingDirectory));
+            actions.add(new PrepareGuestImage("/home/xdroid-muted-640x480/", aContainingDirectory));
+            actions.add(new PrepareGuestImage("/home/xdroid-800x600/", aContainingDirectory));
+            actions.add(new PrepareGuestImage("/home/xdroid-muted-800x600/", aContainingDirectory));
+            actions.add(new PrepareGuestImage("/home/xdroid-1024x768/", aContainingDirectory));
+            actions.add(new PrepareGuestImage("/home/xdroid-muted-1024x768/", aContainingDirectory));
+            actions.add(new PrepareGuestImage("/home/xdroid-1280x720/", aContainingDirectory));
+            actions.add(new PrepareGuestImage("/home/xdroid-muted-1280x720/", aContainingDirectory));  
             // Create environment configuration with mouse cursor being shown for this one.
             XServerViewConfiguration xServerConf = new XServerViewConfiguration();
             // Turns on the cursor so the X server view shows it for this executable.
@@ -73,7 +73,7 @@ public abstract class HoiSpecific {
             // separator. If it returned "X", the path would be
             // "/home/xdroid-640x480/.wine/dosdevices/d_X/hoi.exe". Every launch entry below
             // repeats this pattern with its own home directory.
-            String gameExecutableFile = "/home/xdroid-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aExecutablePath) + "/" + aExecutableShortName;
+            String gameExecutableFile = "/home/xdroid-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aContainingDirectory) + "/" + aExecutableShortName;
             actions.add(
                 new CreateTypicalWineLaunchConfiguration(
                     "/home/xdroid-640x480/",
@@ -85,7 +85,7 @@ public abstract class HoiSpecific {
                 )
             );
             
-            String gameExecutableFileMuted640x480 = "/home/xdroid-muted-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aExecutablePath) + "/" + aExecutableShortName;
+            String gameExecutableFileMuted640x480 = "/home/xdroid-muted-640x480/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aContainingDirectory) + "/" + aExecutableShortName;
             actions.add(
                 new CreateTypicalWineLaunchConfiguration(
                     "/home/xdroid-muted-640x480/",
@@ -97,7 +97,7 @@ public abstract class HoiSpecific {
                 )
             );
             
-            String gameExecutableFile800x600 = "/home/xdroid-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aExecutablePath) + "/" + aExecutableShortName;
+            String gameExecutableFile800x600 = "/home/xdroid-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aContainingDirectory) + "/" + aExecutableShortName;
             actions.add(
                 new CreateTypicalWineLaunchConfiguration(
                     "/home/xdroid-800x600/",
@@ -109,7 +109,7 @@ public abstract class HoiSpecific {
                 )
             );
             
-            String gameExecutableFileMuted800x600 = "/home/xdroid-muted-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aExecutablePath) + "/" + aExecutableShortName;
+            String gameExecutableFileMuted800x600 = "/home/xdroid-muted-800x600/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aContainingDirectory) + "/" + aExecutableShortName;
             actions.add(
                 new CreateTypicalWineLaunchConfiguration(
                     "/home/xdroid-muted-800x600/",
@@ -121,7 +121,7 @@ public abstract class HoiSpecific {
                 )
             );
             
-            String gameExecutableFile1024x768 = "/home/xdroid-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aExecutablePath) + "/" + aExecutableShortName;
+            String gameExecutableFile1024x768 = "/home/xdroid-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aContainingDirectory) + "/" + aExecutableShortName;
             actions.add(
                 new CreateTypicalWineLaunchConfiguration(
                     "/home/xdroid-1024x768/",
@@ -133,7 +133,7 @@ public abstract class HoiSpecific {
                 )
             );
             
-            String gameExecutableFileMuted1024x768 = "/home/xdroid-muted-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aExecutablePath) + "/" + aExecutableShortName;
+            String gameExecutableFileMuted1024x768 = "/home/xdroid-muted-1024x768/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aContainingDirectory) + "/" + aExecutableShortName;
             actions.add(
                 new CreateTypicalWineLaunchConfiguration(
                     "/home/xdroid-muted-1024x768/",
@@ -145,7 +145,7 @@ public abstract class HoiSpecific {
                 )
             );
             
-            String gameExecutableFile1280x720 = "/home/xdroid-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aExecutablePath) + "/" + aExecutableShortName;
+            String gameExecutableFile1280x720 = "/home/xdroid-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aContainingDirectory) + "/" + aExecutableShortName;
             actions.add(
                 new CreateTypicalWineLaunchConfiguration(
                     "/home/xdroid-1280x720/",
@@ -157,7 +157,7 @@ public abstract class HoiSpecific {
                 )
             );
             
-            String gameExecutableFileMuted1280x720 = "/home/xdroid-muted-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aExecutablePath) + "/" + aExecutableShortName;
+            String gameExecutableFileMuted1280x720 = "/home/xdroid-muted-1280x720/.wine/dosdevices/d_" + FileHelpers.cutExagearComponentFromPath(aContainingDirectory) + "/" + aExecutableShortName;
             actions.add(
                 new CreateTypicalWineLaunchConfiguration(
                     "/home/xdroid-muted-1280x720/",
@@ -184,7 +184,7 @@ public abstract class HoiSpecific {
             // Bundles the icon, display name "Hoi", purchasable component ERA2, the interface
             // overlay, the customisation parameters and the ordered actions.
             return new DetectedExecutableFile<ESApplicationState>(
-                aExecutablePath, 
+                aContainingDirectory, 
                 aExecutableShortName, 
                 BitmapLoader.loadOneBitmap(R.drawable.cp_hoi), 
                 "Hoi", 
