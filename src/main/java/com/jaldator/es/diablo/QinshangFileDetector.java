@@ -38,7 +38,7 @@ public class QinshangFileDetector extends SimpleExecutableFileDetector<ESApplica
         // Actions run in list order: guest images first, then the environment and launch
         // configurations, then the UI, the service, the guest start and the wait for its X
         // connection.
-        List<StartupAction<? super ESApplicationState>> actions = new ArrayList();
+        List<StartupAction<? super ESApplicationState>> actions = new ArrayList<>();
         // Eight home directories are prepared, one plain and one muted per resolution. Each has a
         // matching launch configuration below with the same directory, so add or remove them in
         // pairs.
@@ -72,7 +72,7 @@ public class QinshangFileDetector extends SimpleExecutableFileDetector<ESApplica
                 new String[]{"HOME=/home/xdroid-muted-1280x720/"}, "es", false, false));
 
         actions.add(new SetUIOverlay());
-        actions.add(new StartEnvironmentService(new TrayConfiguration(R.drawable.stat_sys_jaldator_exagear_logo3, 2130968633, 2130968633)));
+        actions.add(new StartEnvironmentService(new TrayConfiguration(R.drawable.stat_sys_jaldator_exagear_logo3, R.string.host_app_name, R.string.host_app_name)));
         // The guest is started before the wait, because WaitForXClientConnection waits for the
         // connection that this launch produces.
         actions.add(new StartGuestApplication(true));
@@ -86,6 +86,6 @@ public class QinshangFileDetector extends SimpleExecutableFileDetector<ESApplica
         ecp.setMuteOrNot("ON");
         ecp.setDeskRes("800x600");
         ecp.setLocaleName("zh_CN.UTF8");
-        return new DetectedExecutableFile(parentDir, name, BitmapLoader.loadOneBitmap(R.drawable.qinshang_background), "Qinshang2_loader", PurchasableComponentsRegistry.FDIABLO, new FalloutInterfaceOverlay(), ecp, actions);
+        return new DetectedExecutableFile<>(parentDir, name, BitmapLoader.loadOneBitmap(R.drawable.qinshang_background), "Qinshang2_loader", PurchasableComponentsRegistry.FDIABLO, new FalloutInterfaceOverlay(), ecp, actions);
     }
 }
