@@ -147,9 +147,9 @@ public class DiabloFileDetector extends SimpleExecutableFileDetector<ESApplicati
         actions.add(new StartGuestApplication(true));
         actions.add(new WaitForXClientConnection());
         EnvironmentCustomisationParameters ecp = new EnvironmentCustomisationParameters();
-        // 16 << 2 is 64 and 12 << 2 is 48. The initial 640x480 size matches the first home; the
+        // The initial 640x480 size matches the first home; the
         // last argument is 16 here and 32 in the Fallout 2 detector.
-        ecp.setScreenInfo(new ScreenInfo(640, 480, 16 << 2, 12 << 2, 16));
+        ecp.setScreenInfo(new ScreenInfo(640, 480, 64, 48, 16));
         // "800x600" names one of the resolutions prepared above.
         ecp.setMuteOrNot("ON");
         ecp.setDeskRes("800x600");

@@ -69,8 +69,7 @@ public class Fallout2FileDetector extends SimpleExecutableFileDetector<ESApplica
         actions.add(new ShowUsageDialog());
         actions.add(new ShowRateMeDialog());
         EnvironmentCustomisationParameters ecp = new EnvironmentCustomisationParameters();
-        // 16 << 2 is 64 and 12 << 2 is 48.
-        ecp.setScreenInfo(new ScreenInfo(640, 480, 16 << 2, 12 << 2, 32));
+        ecp.setScreenInfo(new ScreenInfo(640, 480, 64, 48, 32));
         return new DetectedExecutableFile<ESApplicationState>(
                 parentDir,
                 name,

@@ -146,7 +146,7 @@ public abstract class MMSpecific {
 			EnvironmentCustomisationParameters ecp = new EnvironmentCustomisationParameters();
 			// The default screen is 640x480, the same size setDeskRes names below. Change the two
 			// together when moving the default to another of the prepared sizes.
-			ecp.setScreenInfo(new ScreenInfo(640, 480,(byte)64,(byte)48,(byte)16));
+			ecp.setScreenInfo(new ScreenInfo(640, 480, 64, 48, 16));
 			// Mute "ON" and the zh_CN.UTF8 locale are the defaults in all three detectors.
 			ecp.setMuteOrNot("ON");
 			ecp.setLocaleName("zh_CN.UTF8");
@@ -273,7 +273,7 @@ public abstract class MMSpecific {
 			theStartupActions.add(new WaitForXClientConnection());
 			EnvironmentCustomisationParameters ecp = new EnvironmentCustomisationParameters();
 			// Default 640x480, matching setDeskRes below, as in MM6FileDetector.
-			ecp.setScreenInfo(new ScreenInfo(640, 480,(byte)64,(byte)48,(byte)16));
+			ecp.setScreenInfo(new ScreenInfo(640, 480, 64, 48, 16));
 			ecp.setMuteOrNot("ON");
 			ecp.setLocaleName("zh_CN.UTF8");
 			ecp.setDeskRes("640x480");
@@ -389,7 +389,7 @@ public abstract class MMSpecific {
 			theStartupActions.add(new WaitForXClientConnection());
 			EnvironmentCustomisationParameters ecp = new EnvironmentCustomisationParameters();
 			// Default 640x480, matching setDeskRes below.
-			ecp.setScreenInfo(new ScreenInfo(640, 480,(byte)64,(byte)48,(byte)16));
+			ecp.setScreenInfo(new ScreenInfo(640, 480, 64, 48, 16));
 			ecp.setMuteOrNot("ON");
 			ecp.setLocaleName("zh_CN.UTF8");
 			ecp.setDeskRes("640x480");
