@@ -133,10 +133,9 @@ public class Fallout2FileDetector extends SimpleExecutableFileDetector<ESApplica
                     builder.append(line);
                     builder.append("\n");
                 }
-                String resultStr = builder.toString();
                 FileOutputStream ostream = new FileOutputStream(cfgOut);
                 // The bytes use the platform default charset.
-                ostream.write(resultStr.getBytes());
+                ostream.write(builder.toString().getBytes());
                 ostream.close();
                 // The output is written to the tmp file first and then copied over the original;
                 // an IOException at any step reports an error instead of done.

@@ -95,10 +95,9 @@ public class Fallout2FileDetector extends SimpleExecutableFileDetector<ESApplica
 						// Every line, including the last, is written back followed by "\n".
 						builder.append("\n");
 					}
-					String resultStr = builder.toString();
 					FileOutputStream ostream = new FileOutputStream(cfgOut);
 					// getBytes() encodes with the platform default charset.
-					ostream.write(resultStr.getBytes());
+					ostream.write(builder.toString().getBytes());
 					ostream.close();
 					// The result goes to the .tmp file first and is then copied over fallout2.cfg.
 					// The .tmp file is removed afterwards.

@@ -601,11 +601,9 @@ public class MM6InterfaceOverlay implements XServerDisplayActivityInterfaceOverl
 		// for the same display.
 		int requestedButtonSizeInPixels = (int) (dm.densityDpi * requestedButtonSizeInches);
 
-		int buttons_width = requestedButtonSizeInPixels;
-
 		// On a small display the Sync button is widened by buttonWidthPixelsFixup. For example, 96
 		// + 30 = 126 px, and because the height uses the same value the button stays square.
-		rightKeyboardLayout.addView(createSyncButton(activity, viewOfXServer, buttons_width + (isDisplaySmall(dm) ? buttonWidthPixelsFixup : 0) ));
+		rightKeyboardLayout.addView(createSyncButton(activity, viewOfXServer, requestedButtonSizeInPixels + (isDisplaySmall(dm) ? buttonWidthPixelsFixup : 0) ));
 
 		/* Fill the keyboard with buttons */
 		ViewFacade viewFacade = viewOfXServer.getXServerFacade();
