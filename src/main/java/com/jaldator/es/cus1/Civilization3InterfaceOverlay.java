@@ -107,19 +107,19 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 		            // Moves are spaced 40 ms apart, about 160 ms for the whole sequence. An
 		            // interrupt only cuts one pause short, and the remaining moves still run.
 		            Thread.sleep(40, 0);
-		         } catch (InterruptedException ioe) {}
+		         } catch (InterruptedException ignored) {}
 		         mouse.pointerMove(viewFacade.getScreenInfo().widthInPixels, 0);
 		         try {
 		            Thread.sleep(40, 0);
-		         } catch (InterruptedException ioe) {}
+		         } catch (InterruptedException ignored) {}
 		         mouse.pointerMove(viewFacade.getScreenInfo().widthInPixels + 1000, viewFacade.getScreenInfo().heightInPixels + 1000);
 		         try {
 		            Thread.sleep(40, 0);
-		         } catch (InterruptedException ioe) {}
+		         } catch (InterruptedException ignored) {}
 		         mouse.pointerMove(0, viewFacade.getScreenInfo().heightInPixels);
 		         try {
 		            Thread.sleep(40, 0);
-		         } catch (InterruptedException ioe) {}
+		         } catch (InterruptedException ignored) {}
 		         mouse.pointerMove(50, 50);			
 			}
 		});
@@ -282,7 +282,7 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 	private static void setHandlerToButton(Button btn, KeyCodesX keyCode, ViewFacade viewFacade) {
 		btn.setOnClickListener(new View.OnClickListener() {
 			// The method parameters are not final, so the listener keeps its own copies in these
-			// fields. setLists returns this so the listener can be built and passed in one
+			// fields. setFields returns this so the listener can be built and passed in one
 			// expression.
 			ViewFacade viewFacade;
 			KeyCodesX keyCode;
@@ -292,12 +292,12 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 				viewFacade.injectKeyType((byte) keyCode.getValue());
 			}
 
-			public View.OnClickListener setLists(ViewFacade viewFacade, KeyCodesX keyCode) {
+			public View.OnClickListener setFields(ViewFacade viewFacade, KeyCodesX keyCode) {
 				this.viewFacade = viewFacade;
 				this.keyCode = keyCode;
 				return this;
 			}
-		}.setLists(viewFacade, keyCode));
+		}.setFields(viewFacade, keyCode));
 	}
 
 	private static Button createLetterButton(Activity target, ViewFacade viewFacade, KeyCodesX keyCode, int buttonSize, String description) {
