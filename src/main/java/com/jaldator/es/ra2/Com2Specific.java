@@ -46,7 +46,7 @@ public abstract class Com2Specific {
          * Builds the action list and screen parameters for one detected game directory. It covers
          * eight guest homes: four resolutions, each in a plain and a muted variant.
          */
-        @Override // com.jaldator.axs.configuration.startup.SimpleExecutableFileDetector
+        @Override
         protected DetectedExecutableFile<ESApplicationState> createDescriptor(File gameDir, String exeFile) {
             List<StartupAction<? super ESApplicationState>> startupActions = new ArrayList<>();
             // Every home prepared here has a matching launch configuration further down. Adding a
