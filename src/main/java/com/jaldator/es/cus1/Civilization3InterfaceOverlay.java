@@ -132,16 +132,16 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 	private static Button createShiftButton(Activity target, final ViewFacade viewFacade, int buttonSize) {
 		final String shiftString = target.getResources().getString(R.string.civ3_shift_off);
 		final String shiftPressedStr = target.getResources().getString(R.string.civ3_shift_on);
-		final Button bb = new Button(target);
+		final Button shiftButton = new Button(target);
 
-		bb.setWidth(50);
-		bb.setMaxWidth(50);
-		bb.setMinWidth(50);
-		bb.setHeight(50);
-		bb.setMaxHeight(50);
-		bb.setMinHeight(50);
-		bb.setText(shiftString);
-		bb.setOnClickListener(new View.OnClickListener() {
+		shiftButton.setWidth(50);
+		shiftButton.setMaxWidth(50);
+		shiftButton.setMinWidth(50);
+		shiftButton.setHeight(50);
+		shiftButton.setMaxHeight(50);
+		shiftButton.setMinHeight(50);
+		shiftButton.setText(shiftString);
+		shiftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A tap toggles Shift rather than holding it, and the label follows through the
@@ -174,27 +174,27 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 			@Override
 			public void modifiersChanged(Mask<KeyButNames> currentMask) {
 				if (currentMask.isSet(KeyButNames.SHIFT))
-					bb.setText(shiftPressedStr);
+					shiftButton.setText(shiftPressedStr);
 				else
-					bb.setText(shiftString);
+					shiftButton.setText(shiftString);
 			}
 		});
-		return bb;
+		return shiftButton;
 	}
 
 	private static Button createCtrlButton(Activity target, final ViewFacade viewFacade, int buttonSize) {
 		final String ctrlString = target.getResources().getString(R.string.civ3_ctrl_off);
 		final String ctrlPressedStr = target.getResources().getString(R.string.civ3_ctrl_on);
-		final Button bb = new Button(target);
+		final Button ctrlButton = new Button(target);
 
-		bb.setWidth(50);
-		bb.setMaxWidth(50);
-		bb.setMinWidth(50);
-		bb.setHeight(50);
-		bb.setMaxHeight(50);
-		bb.setMinHeight(50);
-		bb.setText(ctrlString);
-		bb.setOnClickListener(new View.OnClickListener() {
+		ctrlButton.setWidth(50);
+		ctrlButton.setMaxWidth(50);
+		ctrlButton.setMinWidth(50);
+		ctrlButton.setHeight(50);
+		ctrlButton.setMaxHeight(50);
+		ctrlButton.setMinHeight(50);
+		ctrlButton.setText(ctrlString);
+		ctrlButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A tap toggles Ctrl, and the label follows through the modifiers listener below.
@@ -221,27 +221,27 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 			@Override
 			public void modifiersChanged(Mask<KeyButNames> currentMask) {
 				if (currentMask.isSet(KeyButNames.CONTROL))
-					bb.setText(ctrlPressedStr);
+					ctrlButton.setText(ctrlPressedStr);
 				else
-					bb.setText(ctrlString);
+					ctrlButton.setText(ctrlString);
 			}
 		});
-		return bb;
+		return ctrlButton;
 	}
 
 	private static Button createAltButton(Activity target, final ViewFacade viewFacade, int buttonSize) {
 		final String altString = target.getResources().getString(R.string.civ3_alt_off);
 		final String altPressedStr = target.getResources().getString(R.string.civ3_alt_on);
-		final Button bb = new Button(target);
+		final Button altButton = new Button(target);
 
-		bb.setWidth(50);
-		bb.setMaxWidth(50);
-		bb.setMinWidth(50);
-		bb.setHeight(50);
-		bb.setMaxHeight(50);
-		bb.setMinHeight(50);
-		bb.setText(altString);
-		bb.setOnClickListener(new View.OnClickListener() {
+		altButton.setWidth(50);
+		altButton.setMaxWidth(50);
+		altButton.setMinWidth(50);
+		altButton.setHeight(50);
+		altButton.setMaxHeight(50);
+		altButton.setMinHeight(50);
+		altButton.setText(altString);
+		altButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A tap toggles Alt, and the label follows through the modifiers listener below.
@@ -268,12 +268,12 @@ public class Civilization3InterfaceOverlay implements XServerDisplayActivityInte
 			@Override
 			public void modifiersChanged(Mask<KeyButNames> currentMask) {
 				if (currentMask.isSet(KeyButNames.ALT))
-					bb.setText(altPressedStr);
+					altButton.setText(altPressedStr);
 				else
-					bb.setText(altString);
+					altButton.setText(altString);
 			}
 		});
-		return bb;
+		return altButton;
 	}
 
 	/**
